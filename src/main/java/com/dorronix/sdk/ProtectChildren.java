@@ -50,9 +50,10 @@ public class ProtectChildren {
                 String dateStr = simpleDateFormat.format(dateTa);
                 String currentTime = StringBean.getSingleton().getCurrentTime();
                 // A non-empty current time from StringBean replaces the device clock as the source
-                // of the date part.
+                // of the date part and of the compared instant.
                 if(currentTime != null && !currentTime.equals("")){
                     dateStr = currentTime;
+                    dateTa = simpleDateFormat.parse(dateStr);
                 }
                 // 当前年月日
                 String date1 = dateStr.substring(0,10);
@@ -61,8 +62,7 @@ public class ProtectChildren {
                 // the 5th.
                 Date startDate = simpleDateFormat.parse(date1 + " 20:00:00");
                 Date endDate = simpleDateFormat.parse(date1 + " 21:00:00");
-                // The compared instant is always the device clock, even when the date part came
-                // from StringBean.
+                // The compared instant is the time that the date part came from.
                 boolean isRange = isEffectiveDate(dateTa, startDate, endDate);
                 if (isRange) {
                     System.out.println("ddy当前时间在范围内");

@@ -64,9 +64,9 @@ public class ProtectChildrenTest {
     }
 
     @Test
-    public void holidayOnAnotherDayShowsExitDialog() {
+    public void holidayOutsideWindowShowsExitDialog() {
         StringBean.getSingleton().setIsHoliday("1");
-        StringBean.getSingleton().setCurrentTime("2000-01-01 20:30:00");
+        StringBean.getSingleton().setCurrentTime("2000-01-01 22:00:00");
         ProtectChildren.getSingleton().checkIsCanPlay(activity);
         assertExitDialog();
     }
@@ -81,6 +81,9 @@ public class ProtectChildrenTest {
                 String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
         try {
             StringBean.getSingleton().setIsHoliday("1");
+            ProtectChildren.getSingleton().checkIsCanPlay(activity);
+            // A supplied time inside its own window, whatever the device clock says.
+            StringBean.getSingleton().setCurrentTime("2000-01-01 20:30:00");
             ProtectChildren.getSingleton().checkIsCanPlay(activity);
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
