@@ -19,7 +19,7 @@ public class ProtectChildren {
 
     private volatile static ProtectChildren instance;
 
-    Dialog dialog_yhxy = null;
+    Dialog loginDialog = null;
 
     /**
      * Double-checked locking. The volatile field keeps other threads from seeing a partly built
@@ -87,18 +87,17 @@ public class ProtectChildren {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // This local variable hides the field, so dismissLoginDialog cannot close this
-                // dialog.
-                final Dialog dialog_yhxy = new Dialog(app, R.id.tt_video_ad_logo);
-                dialog_yhxy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog_yhxy.setContentView(com.kwad.sdk.R.layout.notification_action_tombstone);
-                dialog_yhxy.setCancelable(false);
-                TextView title = dialog_yhxy.findViewById(com.kwad.sdk.R.id.tabMode);
-                TextView desc = dialog_yhxy.findViewById(com.kwad.sdk.R.id.submenuarrow);
+                // Not kept in the field, so dismissLoginDialog cannot close this dialog.
+                final Dialog exitDialog = new Dialog(app, R.id.tt_video_ad_logo);
+                exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                exitDialog.setContentView(com.kwad.sdk.R.layout.notification_action_tombstone);
+                exitDialog.setCancelable(false);
+                TextView title = exitDialog.findViewById(com.kwad.sdk.R.id.tabMode);
+                TextView desc = exitDialog.findViewById(com.kwad.sdk.R.id.submenuarrow);
                 title.setText("防沉迷提示");
                 desc.setText("尊敬的游戏用户：您好！根据国家政策要求，周五，六，日及法定节假日20时至21时以外，不得向未成年人提供游戏服务。检测到您的实名认证结果为未成年，并且您不在规定的游戏时间范围内。游戏将终止，点击退出按钮结束游戏。");
-                dialog_yhxy.show();
-                Button button = (Button) dialog_yhxy.findViewById(com.kwad.sdk.R.id.progress_circular);
+                exitDialog.show();
+                Button button = (Button) exitDialog.findViewById(com.kwad.sdk.R.id.progress_circular);
                 button.setText("退出游戏");
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -109,7 +108,7 @@ public class ProtectChildren {
                         System.exit(0);
                     }
                 });
-                Button buttonYes = (Button) dialog_yhxy.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
+                Button buttonYes = (Button) exitDialog.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
                 // The second button is hidden so exit is the only way out.
                 buttonYes.setVisibility(View.GONE);
             }
@@ -122,25 +121,25 @@ public class ProtectChildren {
         }
         // The field is never reset in this class, so the dialog is created at most once per
         // instance, even after it is dismissed.
-        if (dialog_yhxy != null) {
+        if (loginDialog != null) {
             return;
         }
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog_yhxy = new Dialog(app, R.id.tt_video_ad_logo);
-                dialog_yhxy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog_yhxy.setContentView(com.kwad.sdk.R.layout.notification_action_tombstone);
-                dialog_yhxy.setCancelable(false);
-                dialog_yhxy.show();
-                Button button = (Button) dialog_yhxy.findViewById(com.kwad.sdk.R.id.progress_circular);
+                loginDialog = new Dialog(app, R.id.tt_video_ad_logo);
+                loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                loginDialog.setContentView(com.kwad.sdk.R.layout.notification_action_tombstone);
+                loginDialog.setCancelable(false);
+                loginDialog.show();
+                Button button = (Button) loginDialog.findViewById(com.kwad.sdk.R.id.progress_circular);
                 // This button has an empty listener and so does nothing.
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
                     }
                 });
-                Button buttonYes = (Button) dialog_yhxy.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
+                Button buttonYes = (Button) loginDialog.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
                 buttonYes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         U3dPlugin.upLogProgressGame(SDK_KEY, "EXIT_GAME_NO_LOGIN");
@@ -154,8 +153,8 @@ public class ProtectChildren {
     }
 
     public void dismissLoginDialog() {
-        if (dialog_yhxy != null) {
-            dialog_yhxy.dismiss();
+        if (loginDialog != null) {
+            loginDialog.dismiss();
         }
     }
 
