@@ -44,26 +44,25 @@ public class ProtectChildren {
         // 1是节假日
         if(StringBean.getSingleton().getIsHoliday().equals("1")){
             try {
-                long b = System.currentTimeMillis();
-                Date dateTa = new Date(b);
+                Date now = new Date(System.currentTimeMillis());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String dateStr = simpleDateFormat.format(dateTa);
+                String dateStr = simpleDateFormat.format(now);
                 String currentTime = StringBean.getSingleton().getCurrentTime();
                 // A non-empty current time from StringBean replaces the device clock as the source
                 // of the date part and of the compared instant.
                 if(currentTime != null && !currentTime.equals("")){
                     dateStr = currentTime;
-                    dateTa = simpleDateFormat.parse(dateStr);
+                    now = simpleDateFormat.parse(dateStr);
                 }
                 // 当前年月日
-                String date1 = dateStr.substring(0,10);
+                String today = dateStr.substring(0,10);
                 // The window is built from the first 10 characters, so the date text must start
                 // with "yyyy-MM-dd". For example, "...-05 20:30:00" gives 20:00:00 to 21:00:00 on
                 // the 5th.
-                Date startDate = simpleDateFormat.parse(date1 + " 20:00:00");
-                Date endDate = simpleDateFormat.parse(date1 + " 21:00:00");
+                Date startDate = simpleDateFormat.parse(today + " 20:00:00");
+                Date endDate = simpleDateFormat.parse(today + " 21:00:00");
                 // The compared instant is the time that the date part came from.
-                boolean isRange = isEffectiveDate(dateTa, startDate, endDate);
+                boolean isRange = isEffectiveDate(now, startDate, endDate);
                 if (isRange) {
                     System.out.println("ddy当前时间在范围内");
                 } else {
@@ -97,7 +96,7 @@ public class ProtectChildren {
                 title.setText("防沉迷提示");
                 desc.setText("尊敬的游戏用户：您好！根据国家政策要求，周五，六，日及法定节假日20时至21时以外，不得向未成年人提供游戏服务。检测到您的实名认证结果为未成年，并且您不在规定的游戏时间范围内。游戏将终止，点击退出按钮结束游戏。");
                 exitDialog.show();
-                Button button = (Button) exitDialog.findViewById(com.kwad.sdk.R.id.progress_circular);
+                Button button = exitDialog.findViewById(com.kwad.sdk.R.id.progress_circular);
                 button.setText("退出游戏");
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -108,7 +107,7 @@ public class ProtectChildren {
                         System.exit(0);
                     }
                 });
-                Button buttonYes = (Button) exitDialog.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
+                Button buttonYes = exitDialog.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
                 // The second button is hidden so exit is the only way out.
                 buttonYes.setVisibility(View.GONE);
             }
@@ -132,14 +131,14 @@ public class ProtectChildren {
                 loginDialog.setContentView(com.kwad.sdk.R.layout.notification_action_tombstone);
                 loginDialog.setCancelable(false);
                 loginDialog.show();
-                Button button = (Button) loginDialog.findViewById(com.kwad.sdk.R.id.progress_circular);
+                Button button = loginDialog.findViewById(com.kwad.sdk.R.id.progress_circular);
                 // This button has an empty listener and so does nothing.
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
                     }
                 });
-                Button buttonYes = (Button) loginDialog.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
+                Button buttonYes = loginDialog.findViewById(android.support.v4.R.id.status_bar_latest_event_content);
                 buttonYes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         U3dPlugin.upLogProgressGame(SDK_KEY, "EXIT_GAME_NO_LOGIN");
